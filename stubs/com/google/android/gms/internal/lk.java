@@ -1,0 +1,11 @@
+// Stand-in for a part of the Google Mobile Ads SDK's internals (no registry here serves it):
+// a pending result, completed once by b.
+package com.google.android.gms.internal;
+
+import java.util.concurrent.CompletableFuture;
+
+class lk<T> extends CompletableFuture<T> {
+    boolean b(T value) {
+        return complete(value);
+    }
+}
