@@ -80,8 +80,8 @@ public class FolderChooser extends BaseActivity implements AdapterView.OnItemCli
                 view = inflater.inflate(R.layout.chooser_item, null);
                 // configure view holder
                 ViewHolder holder = new ViewHolder();
-                holder.textView = (TextView) view.findViewById(R.id.home_text);
-                holder.imageView = (ImageView) view.findViewById(R.id.home_image);
+                holder.textView = view.findViewById(R.id.home_text);
+                holder.imageView = view.findViewById(R.id.home_image);
 
                 view.setTag(holder);
             }
@@ -101,7 +101,7 @@ public class FolderChooser extends BaseActivity implements AdapterView.OnItemCli
 
     private void createContainer() {
         View view = LayoutInflater.from(this).inflate(R.layout.item_editbox, null);
-        final EditText input = (EditText) view.findViewById(R.id.editText);
+        final EditText input = view.findViewById(R.id.editText);
 
         // Set up the buttons
         AlertDialog dialog = new AlertDialog.Builder(this)
@@ -197,7 +197,7 @@ public class FolderChooser extends BaseActivity implements AdapterView.OnItemCli
                     entries.add(f);
             }
 
-            actionBar.setSubtitle(currentDir.getName().toString());
+            actionBar.setSubtitle(currentDir.getName());
             FolderAdapter adapter = new FolderAdapter(this, entries);
             listView.setAdapter(adapter);
 
@@ -215,7 +215,7 @@ public class FolderChooser extends BaseActivity implements AdapterView.OnItemCli
 
         setContentView(R.layout.activity_chooser);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.mainToolbar);
+        Toolbar toolbar = findViewById(R.id.mainToolbar);
         setSupportActionBar(toolbar);
 
         actionBar = getSupportActionBar();
@@ -223,7 +223,7 @@ public class FolderChooser extends BaseActivity implements AdapterView.OnItemCli
         actionBar.setTitle("Output folder");
 
 
-        listView = (ListView) findViewById(R.id.home_list);
+        listView = findViewById(R.id.home_list);
         listView.setOnItemClickListener(this);
 
         // Must run after actionBar and listView are set, because loadFolderList uses both.
@@ -231,7 +231,7 @@ public class FolderChooser extends BaseActivity implements AdapterView.OnItemCli
 
 
         // load ad view
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         // The ad view is made visible only after an ad has loaded.
