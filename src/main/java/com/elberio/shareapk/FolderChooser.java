@@ -265,9 +265,9 @@ public class FolderChooser extends BaseActivity implements AdapterView.OnItemCli
         if (o == null) {
             // user selected the '..' entry
             if (!currentDir.getAbsolutePath().equals(StorageUtils.MAIN_FOLDER_PATH)) {
-                File parent2 = currentDir.getParentFile();
-                if (parent2 != null) {
-                    currentDir = parent2;
+                File parentDir = currentDir.getParentFile();
+                if (parentDir != null) {
+                    currentDir = parentDir;
                     loadFolderList();
                 }
             }
