@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's ad request, which no registry here serves.
+// Stand-in for the Google Mobile Ads SDK's ad request.
 package com.google.android.gms.ads;
 
 public class AdRequest {

@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK's banner view, which no registry here serves. It shows
-// no real ad: loadAd reports a blank ad as loaded to the listener.
+// Stand-in for the Google Mobile Ads SDK's banner view. It shows no real ad: loadAd reports a
+// blank ad as loaded to the listener.
 package com.google.android.gms.ads;
 
 import android.content.Context;

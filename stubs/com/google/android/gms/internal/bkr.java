@@ -1,4 +1,4 @@
-// Stand-in for a part of the Google Mobile Ads SDK's internals (no registry here serves it):
+// Stand-in for a part of the Google Mobile Ads SDK's internals:
 // the handler of a message from an ad's web view.
 package com.google.android.gms.internal;
 

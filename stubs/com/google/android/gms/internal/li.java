@@ -1,4 +1,4 @@
-// Stand-in for a part of the Google Mobile Ads SDK's internals (no registry here serves it):
+// Stand-in for a part of the Google Mobile Ads SDK's internals:
 // a request waiting for the web view's response with its id, which ll completes.
 package com.google.android.gms.internal;
 

@@ -1,4 +1,4 @@
-// Stand-in for a part of the Google Mobile Ads SDK's internals (no registry here serves it):
+// Stand-in for a part of the Google Mobile Ads SDK's internals:
 // the web view's response to a request, a code and the message's params.
 package com.google.android.gms.internal;
 

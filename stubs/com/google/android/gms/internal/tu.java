@@ -1,4 +1,4 @@
-// Stand-in for a part of the Google Mobile Ads SDK's internals (no registry here serves it):
+// Stand-in for a part of the Google Mobile Ads SDK's internals:
 // the ad's web view, reduced to handing each message that it receives to the handler kept under
 // the message's name.
 package com.google.android.gms.internal;
